@@ -15,6 +15,11 @@ public final class PathEntry {
 	public String extension = "";
 
 	/**
+	 * the name as listed, drawn by the file browser
+	 */
+	public String displayName;
+
+	/**
 	 * 0 = directory<br/>
 	 * 1 = playlist<br/>
 	 * 2 = media<br/>
@@ -41,6 +46,7 @@ public final class PathEntry {
 		fullPath = sb.toString();
 
 		path = sb.toString();
+		displayName = path;
 		if (!pc.hasDot(fullPath)) { // Directory
 			fileName = fullPath;
 			extension = "";

@@ -1171,7 +1171,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
         for (int i = 0; i < settings.length; i++)
         {
-            if (settings[i].key.equals(name)) {
+            if (settings[i].name.equals(name)) {
                 result = i;
                 break;
             }
