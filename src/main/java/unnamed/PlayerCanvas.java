@@ -379,7 +379,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
             for (int i = 0; i < infoLineCount; i++) {
                 // The three Range numbers are drawn as red, green and blue.
-                g.setColor(infoLines[i].level, infoLines[i].end, infoLines[i].start);
+                g.setColor(infoLines[i].start, infoLines[i].end, infoLines[i].level);
                 g.drawString(infoLines[i].name, 2, i * infoLineHeight + 2 - infoScroll, Graphics.LEFT | Graphics.TOP);
             }
         }
@@ -555,7 +555,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
             }
             else if (fileEntries[fileIndex].kind != 3)
             {
-                playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[fileIndex].fileName, this);
+                playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[fileIndex].path, this);
                 playlistSize++;
                 playlistIndex = playlistSize-1;
                 playlistScroll = 0;
@@ -566,7 +566,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
         if (c == cmdAddVideos) {
             for (int i = 0; i < fileCount; i++) {
                 if (fileEntries[i].kind == 1) {
-                    playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[i].fileName, this);
+                    playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[i].path, this);
                     playlistSize++;
                 }
             }
@@ -579,7 +579,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
         if (c ==  cmdAddSounds) {
             for (int i = 0; i < fileCount; i++) {
                 if (fileEntries[i].kind == 2) {
-                    playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[i].fileName, this);
+                    playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[i].path, this);
                     playlistSize++;
                 }
             }
@@ -594,7 +594,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
             for (int i = 0; i < fileCount; i++) {
 
                 if ((fileEntries[i].kind == 1) || (fileEntries[i].kind == 2)) {
-                    playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[i].fileName, this);
+                    playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[i].path, this);
                     playlistSize++;
                 }
             }
@@ -727,12 +727,12 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
         if (screen.equals("informacie")) {
 
-            if (code == -59) {
+            if (code == -59 || code == -1) {
                 infoScroll -= 20;
                 if (infoScroll < 0) infoScroll = 0;
             }
 
-            if (code == -60) {
+            if (code == -60 || code == -2) {
                 // Scrolls down 20 px only while the remaining text is taller than the screen. 26
                 // lines at 12 px are 312 px in total.
                 if (infoLineCount*infoLineHeight - infoScroll > canvasHeight) infoScroll += 20;
