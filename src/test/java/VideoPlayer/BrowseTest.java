@@ -41,7 +41,7 @@ public class BrowseTest extends EmulatorTest {
         key(-5);
         assertEquals("0:/Videos", canvas.currentDir);
         assertEquals("Sub 0,clip.3gp 1,notes.txt 3,song.mp3 2,", listed());
-        painted();
+        painted(); // draws each entry with its icon and displayName
 
         command(canvas.cmdUp);
         assertEquals("0:", canvas.currentDir);
