@@ -401,7 +401,7 @@ public class MainCl extends MIDlet implements CommandListener {
                 // The size is cleared first and set to count only after every path is read. A
                 // truncated file therefore leaves an empty playlist rather than a partial size.
                 player.playlistSize = 0;
-                byte[] data = null;
+                byte[] data = new byte[0];
                 int j = 0;
                 File f;
                 try {

@@ -469,7 +469,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
         }
 
         if (c == cmdPlay) {
-            if (playlistIndex > -1) {
+            if (playlistIndex > -1 && playlistIndex < playlistSize) {
                 switchScreen("prehravanie");
                 savedIndex = playlistIndex;
                 openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isPlaylist);
@@ -513,8 +513,8 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
 			// Performs playlistSize * 4 random pair swaps, e.g. 40 swaps for 10 items. The
 			// selection is then reset to the first row.
+			Random random = new Random();
 			for (int i = 0; i < playlistSize * 4; i++) {
-			    Random random = new Random();
 			    int index1 = random.nextInt(playlistSize);
 			    int index2 = random.nextInt(playlistSize);
 			    FileEntry tmp = playlist[index1];
@@ -553,7 +553,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
                 loadFiles();
                 switchScreen("subory");
             }
-            else if (fileEntries[fileIndex].kind != 3)
+            else if (fileEntries[fileIndex].kind != 3 && playlistSize < playlist.length)
             {
                 playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[fileIndex].path, this);
                 playlistSize++;
@@ -565,7 +565,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
         if (c == cmdAddVideos) {
             for (int i = 0; i < fileCount; i++) {
-                if (fileEntries[i].kind == 1) {
+                if (fileEntries[i].kind == 1 && playlistSize < playlist.length) {
                     playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[i].path, this);
                     playlistSize++;
                 }
@@ -578,7 +578,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
         if (c ==  cmdAddSounds) {
             for (int i = 0; i < fileCount; i++) {
-                if (fileEntries[i].kind == 2) {
+                if (fileEntries[i].kind == 2 && playlistSize < playlist.length) {
                     playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[i].path, this);
                     playlistSize++;
                 }
@@ -593,7 +593,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
             for (int i = 0; i < fileCount; i++) {
 
-                if ((fileEntries[i].kind == 1) || (fileEntries[i].kind == 2)) {
+                if (((fileEntries[i].kind == 1) || (fileEntries[i].kind == 2)) && playlistSize < playlist.length) {
                     playlist[playlistSize] = new FileEntry(currentDir + "/" + fileEntries[i].path, this);
                     playlistSize++;
                 }
@@ -1123,7 +1123,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 				month = "" + (c.get(Calendar.MONTH) + 1);
 				day = "" + c.get(Calendar.DAY_OF_MONTH);
 
-				hour = "" + (c.get(Calendar.HOUR_OF_DAY) + 2);
+				hour = "" + c.get(Calendar.HOUR_OF_DAY);
 				minute = "" + c.get(Calendar.MINUTE);
 				second = "" + c.get(Calendar.SECOND);
 

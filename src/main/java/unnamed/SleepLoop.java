@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SleepLoop implements Runnable {
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 
 	public SleepLoop(PlayerCanvas pc)
 	{

@@ -41,6 +41,15 @@ public class PlaylistTest extends EmulatorTest {
         command(canvas.cmdClear);
         assertEquals(0, canvas.playlistSize);
         assertEquals(-1, canvas.playlistIndex);
+        key(-2);
+        key(-5);
+        assertEquals("playlist", canvas.screen);
+
+        media("0:/a.mp3", 16000);
+        playlist("0:/a.mp3");
+        command(canvas.cmdRemove);
+        key(-5);
+        assertEquals("playlist", canvas.screen);
     }
 
     @Test
