@@ -4,8 +4,8 @@
  * file through the phone's drives of com.siemens.mp.io.File and gives a player that decodes and
  * draws nothing. Its media time runs with the clock while it is started; the duration is the
  * file's size at a nominal BYTES_PER_SECOND, and at the end its listeners get END_OF_MEDIA. Its
- * volume and video controls keep what they are set to; a video source is SOURCE_WIDTH x
- * SOURCE_HEIGHT, and a snapshot is a blank frame of that size as a JPEG picture.
+ * volume control keeps what it is set to; a video source is SOURCE_WIDTH x SOURCE_HEIGHT, and a
+ * snapshot is a blank frame of that size as a JPEG picture.
  * The build's classes come before the emulator's on the class path, so this Manager is the one
  * that runs.
  */
@@ -42,9 +42,6 @@ public final class Manager {
         private Thread clock;
         private int level = 100;
         private boolean muted;
-        private boolean visible;
-        private int x;
-        private int y;
 
         FilePlayer(long duration) {
             this.duration = duration;
@@ -180,18 +177,15 @@ public final class Manager {
         }
 
         /**
-         * Nothing is drawn, so full screen changes nothing.
+         * Nothing is drawn, so full screen, place and visibility change nothing.
          */
         public void setDisplayFullScreen(boolean fullScreen) {
         }
 
-        public synchronized void setDisplayLocation(int x, int y) {
-            this.x = x;
-            this.y = y;
+        public void setDisplayLocation(int x, int y) {
         }
 
-        public synchronized void setVisible(boolean visible) {
-            this.visible = visible;
+        public void setVisible(boolean visible) {
         }
 
         public int getSourceWidth() {
