@@ -378,9 +378,8 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
             g.fillRect(0, 0, canvasWidth, canvasHeight);
 
             for (int i = 0; i < infoLineCount; i++) {
-                // The three Range numbers are drawn as red, green and blue.
-                g.setColor(infoLines[i].start, infoLines[i].end, infoLines[i].level);
-                g.drawString(infoLines[i].name, 2, i * infoLineHeight + 2 - infoScroll, Graphics.LEFT | Graphics.TOP);
+                g.setColor(infoLines[i].red, infoLines[i].green, infoLines[i].blue);
+                g.drawString(infoLines[i].text, 2, i * infoLineHeight + 2 - infoScroll, Graphics.LEFT | Graphics.TOP);
             }
         }
 

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * Holds a named span from start to end at a level.
+ * One line of text of the help or about screen and its colour.
  */
 public final class Range {
-	public String name;
+	public String text;
 
-	public int start;
+	public int red;
 
-	public int end;
+	public int green;
 
-	public int level;
+	public int blue;
 
-	public Range(String name, int start, int end, int level)
+	public Range(String text, int red, int green, int blue)
 	{
-		this.name = name;
-		this.start = start;
-		this.end = end;
-		this.level = level;
+		this.text = text;
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
 	}
 }

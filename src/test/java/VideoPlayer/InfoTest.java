@@ -23,7 +23,7 @@ public class InfoTest extends EmulatorTest {
     public void helpAndAboutShowTheirLinesInColourAndScroll() throws Exception {
         command(canvas.cmdControl);
         assertEquals("informacie", canvas.screen);
-        assertEquals("vľavo", canvas.infoLines[0].name);
+        assertEquals("vľavo", canvas.infoLines[0].text);
         assertTrue(firstLineIn(0x0000FF));
         key(-2);
         key(-2);
