@@ -10,7 +10,7 @@ public final class FileEntry {
 
 	public String extension = "";
 
-	public int kind; // 1 = playlist, 2 = media, 3 = unsupported
+	public int kind; // 1 = video, 2 = sound, 3 = unsupported
 
 	public String description;
 
@@ -56,7 +56,7 @@ public final class FileEntry {
 			description = "Nepodporovan\u00fd typ (" + extension + ")";
 		} else {
 			description = pc.getFormatDescription(extension);
-			kind = (pc.findFormat(extension).isPlaylist) ? 1 : 2;
+			kind = (pc.findFormat(extension).isVideo) ? 1 : 2;
 		}
 	}
 }

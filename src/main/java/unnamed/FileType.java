@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Describes one format; isPlaylist decides between playlist and media entry kinds.
+ * Describes one format; isVideo decides between video and sound entry kinds.
  */
 public final class FileType {
 	public String name;
 
-	public String mimeType;
+	public String description;
 
-	public boolean isPlaylist;
+	public boolean isVideo;
 
-	public FileType(String name, String mimeType, boolean isPlaylist)
+	public FileType(String name, String description, boolean isVideo)
 	{
 		this.name = name;
-		this.mimeType = mimeType;
-		this.isPlaylist = isPlaylist;
+		this.description = description;
+		this.isVideo = isVideo;
 	}
 }

@@ -21,8 +21,8 @@ public final class PathEntry {
 
 	/**
 	 * 0 = directory<br/>
-	 * 1 = playlist<br/>
-	 * 2 = media<br/>
+	 * 1 = video<br/>
+	 * 2 = sound<br/>
 	 * 3 = unsupported
 	 */
 	public int kind;
@@ -76,7 +76,7 @@ public final class PathEntry {
 			String extDesc = "Nepodporovan\u00fd typ (" + extension + ")";
 		} else {
 			pc.getFormatDescription(extension);
-			kind = (pc.findFormat(extension).isPlaylist) ? 1 : 2;
+			kind = (pc.findFormat(extension).isVideo) ? 1 : 2;
 		}
 
 	}

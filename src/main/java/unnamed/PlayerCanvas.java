@@ -197,11 +197,11 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
     }
     
     /**
-     * Returns the mimeType field of the matching format, or "" when the extension is not listed.
+     * Returns the description of the matching format, or "" when the extension is not listed.
      */
     public final String getFormatDescription(String extension) {
 		String result = "";
-		if (findFormat(extension) != null) result = findFormat(extension).mimeType;
+		if (findFormat(extension) != null) result = findFormat(extension).description;
 		return result;
     }
     
@@ -408,7 +408,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
             boolean result = ensureIndexInRange();
             // ensureIndexInRange returns true when it has already dealt with an out-of-range
             // index, so the item is opened here only when it returned false.
-            if (!result) openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isPlaylist);
+            if (!result) openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isVideo);
         }
 
         if (getSettingInt("prehravanie_koniecvidea")== 1) {
@@ -449,7 +449,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
             if (playlistIndex < 0) playlistIndex = playlistSize - 1;
             if (playlistIndex > playlistSize - 1)playlistIndex = 0;
-            openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isPlaylist);
+            openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isVideo);
         }
 
         if (getSettingInt("prehravanie_koniecplaylistu")== 1) pausePlayback(false);
@@ -471,7 +471,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
             if (playlistIndex > -1 && playlistIndex < playlistSize) {
                 switchScreen("prehravanie");
                 savedIndex = playlistIndex;
-                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isPlaylist);
+                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isVideo);
             }
         }
         // Returns to playback and restores the selection to the playing item, because browsing the
@@ -764,23 +764,23 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
                 playlistIndex  -= 1;
                 if (playlistIndex< 0) playlistIndex= playlistSize - 1;
                 
-                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isPlaylist);
+                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isVideo);
             }
 
             if (code == -62 || code == - 4) {
                 playlistIndex += 1;
                 if (playlistIndex > playlistSize - 1) playlistIndex = 0;
                 
-                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isPlaylist);
+                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isVideo);
             }
 
             if (code == '1') {
                 playlistIndex = new Random().nextInt(playlistSize);
-                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isPlaylist);
+                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isVideo);
             }
 
             if (code == '2') {
-                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isPlaylist);
+                openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isVideo);
             }
 
             if (code == -26 || code == - 5) {
