@@ -26,7 +26,7 @@ public final class FileEntry {
 		}
 
 		// set once a slash has been passed while scanning backwards
-		boolean noExtensionInFile = false;
+		boolean pastSlash = false;
 		// Scans backwards, e.g. "music/song.MP3" gives extension "mp3" and fileName "song"; later
 		// dots stay in fileName.
 		for (int i = fullPath.length() - 1; i >= 0; i--) {
@@ -36,14 +36,14 @@ public final class FileEntry {
 			}
 
 			if (fullPath.charAt(i) == '/') {
-				noExtensionInFile = true;
+				pastSlash = true;
 				continue;
 			}
 
-			if (extOff == 0 && noExtensionInFile == false) {
+			if (extOff == 0 && !pastSlash) {
 				extension = fullPath.charAt(i) + extension;
 			}
-			if (extOff == 1 && noExtensionInFile == false) {
+			if (extOff == 1 && !pastSlash) {
 				fileName = fullPath.charAt(i) + fileName;
 			}
 		}

@@ -51,7 +51,7 @@ public final class PathEntry {
 			fileName = fullPath;
 			extension = "";
 		} else {
-			fileName = pc.getExtension(fullPath);
+			fileName = pc.getNameBeforeDot(fullPath);
 			extension = pc.getSuffixAfterDot(fullPath);
 		}
 

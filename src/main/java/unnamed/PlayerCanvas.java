@@ -54,7 +54,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
     public Command cmdBack;
     public Command cmdVolume;
-    public Command cmdSwitchMedia;
+    public Command cmdSeek;
 
     public Command cmdSelect;
     public Command cmdAddVideos;
@@ -668,7 +668,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
             switchScreen("informacie");
         }
 
-        if (c == cmdSwitchMedia)
+        if (c == cmdSeek)
         {
 			   pausePlayback(true);
 				 
@@ -797,7 +797,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
                 if (videoMode) saveSnapshot();
             }
 
-            if (code == '4') commandAction(cmdSwitchMedia, this);
+            if (code == '4') commandAction(cmdSeek, this);
             if (code == '5') commandAction(cmdVolume, this);
 
             if (code == '*') {
@@ -882,7 +882,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
         removeCommand(cmdBack);
         removeCommand(cmdVolume);
-        removeCommand(cmdSwitchMedia);
+        removeCommand(cmdSeek);
 
         removeCommand(cmdSelect);
         removeCommand(cmdAddVideos);
@@ -943,12 +943,12 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
             cmdBack = new Command("Späť", Command.BACK, 1);
             cmdVolume = new Command("Hlasitosť", Command.SCREEN, 2); 
-            cmdSwitchMedia = new Command("Prejsť na...", Command.SCREEN, 3);
+            cmdSeek = new Command("Prejsť na...", Command.SCREEN, 3);
             cmdExit = new Command("Koniec", Command.SCREEN, 50);
             
             addCommand(cmdBack);
             addCommand(cmdVolume);
-            addCommand(cmdSwitchMedia);
+            addCommand(cmdSeek);
             addCommand(cmdExit);
 
             ticker = new SleepLoop(this);
@@ -1179,18 +1179,18 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
     }
 
     /**
-     * Returns everything before the last dot, not the extension. "a.b.3gp" gives "a.b", and a name
+     * Returns everything before the last dot. "a.b.3gp" gives "a.b", and a name
      * with no dot gives "".
      */
-    public final String getExtension(String filename)
+    public final String getNameBeforeDot(String filename)
     {
         String result = "";
-        boolean isExtension = false;
+        boolean pastDot = false;
 
         for (int i = filename.length() - 1; i >= 0; i--)
         {
-            if (isExtension) result = filename.charAt(i) + result;
-            if (filename.charAt(i) == '.') isExtension = true;
+            if (pastDot) result = filename.charAt(i) + result;
+            if (filename.charAt(i) == '.') pastDot = true;
         }
 
         return result;
