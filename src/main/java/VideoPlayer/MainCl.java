@@ -280,7 +280,6 @@ public class MainCl extends MIDlet implements CommandListener {
     }
 
     public MainCl() {
-        String[][] defaultLabels = {{"---"}, {"späť"}};
     }
 
     public final void startApp() {
@@ -407,7 +406,7 @@ public class MainCl extends MIDlet implements CommandListener {
                 try {
                     f = new File();
                     j = f.open("0:/Misc/VideoPlayer/Playlist/" + fileList.getString(fileList.getSelectedIndex()));
-                    data = new byte[(int) f.length(j)];
+                    data = new byte[f.length(j)];
                     f.read(j, data, 0, data.length);
                     f.close(j);
                 } catch (Exception e) {

@@ -29,8 +29,6 @@ public final class PathEntry {
 
 	public PathEntry(String fullPath, String parentPath, PlayerCanvas pc)
 	{
-		path = fullPath;
-
 		StringBuffer sb = new StringBuffer(fullPath.length());
 		sb.append(fullPath);
 
@@ -65,7 +63,7 @@ public final class PathEntry {
 		} else {
 			try {
 				// An IOException leaves isDir false, so the entry is classified by its extension.
-				isDir = (File.isDirectory(parentPath + "/" + fullPath)) ? true : false;
+				isDir = File.isDirectory(parentPath + "/" + fullPath);
 			} catch (IOException e) {}
 		}
 
@@ -73,9 +71,7 @@ public final class PathEntry {
 			kind = 0;
 		} else if (pc.getFormatDescription(extension).equals("")) {
 			kind = 3;
-			String extDesc = "Nepodporovan\u00fd typ (" + extension + ")";
 		} else {
-			pc.getFormatDescription(extension);
 			kind = (pc.findFormat(extension).isVideo) ? 1 : 2;
 		}
 

@@ -174,8 +174,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
     }
 
     public final boolean hasDot (String input) {
-        if (input.indexOf('.') >= 0) return true;
-        else return false;
+        return input.indexOf('.') >= 0;
     }
     
     /**
@@ -405,10 +404,9 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
             if (getSettingInt("poradie")== 1) playlistIndex -= 1;
             if (getSettingInt("poradie")== 2) playlistIndex = new Random().nextInt(playlistSize);
 
-            boolean result = ensureIndexInRange();
             // ensureIndexInRange returns true when it has already dealt with an out-of-range
             // index, so the item is opened here only when it returned false.
-            if (!result) openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isVideo);
+            if (!ensureIndexInRange()) openMedia(playlist[playlistIndex].path, findFormat(playlist[playlistIndex].extension).isVideo);
         }
 
         if (getSettingInt("prehravanie_koniecvidea")== 1) {
@@ -429,14 +427,12 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
      * has already run.
      */
     public final boolean ensureIndexInRange() {
-        boolean result = false;
-
         if (playlistIndex < 0 || playlistIndex > playlistSize - 1) {
             onPlaylistEnd();
             return true;
         }
 
-        return result;
+        return false;
     }
 
     /**
