@@ -15,11 +15,6 @@ public final class PathEntry {
 	public String extension = "";
 
 	/**
-	 * the name as listed, drawn by the file browser
-	 */
-	public String displayName;
-
-	/**
 	 * 0 = directory<br/>
 	 * 1 = video<br/>
 	 * 2 = sound<br/>
@@ -44,7 +39,6 @@ public final class PathEntry {
 		fullPath = sb.toString();
 
 		path = sb.toString();
-		displayName = path;
 		if (!pc.hasDot(fullPath)) { // Directory
 			fileName = fullPath;
 			extension = "";

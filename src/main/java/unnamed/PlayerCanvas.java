@@ -98,11 +98,11 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
     public FileType[] formats;
 
     /**
-     * The array size and infoLineCount must match; paint draws infoLineCount lines 12 px apart.
+     * Paint draws infoLineCount lines 12 px apart.
      */
     public final void showAbout() {
         infoLines = new Range[26];
-        infoLineCount = 26;
+        infoLineCount = infoLines.length;
         infoLines[0] = new Range("VideoPlayer", 255, 0, 0);
         infoLines[1] = new Range("  verzia 1.3", 255, 0, 0);
         infoLines[2] = new Range("", 0, 0, 0);
@@ -142,7 +142,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
     public final void showHelp() {
         infoLines = new Range[25];
-        infoLineCount = 25;
+        infoLineCount = infoLines.length;
         infoLines[0] = new Range("vľavo", 0, 0, 255);
         infoLines[1] = new Range("- predchádzajúci súbor", 0, 0, 0);
         infoLines[2] = new Range("vpravo", 0, 0, 255);
@@ -285,7 +285,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
         // Icons are indexed by entry kind, so kinds must be 0..3. An icon that fails to load
         // leaves a null slot.
         icons = new Image[4];
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < icons.length; i++) {
 				try { icons[i] = Image.createImage("/" + i + ".png"); } catch (IOException e) {}
 			}
 			
@@ -362,7 +362,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
                 else if (fileEntries[i].kind == 1) g.setColor(255, 0, 0);
                 else if (fileEntries[i].kind == 2) g.setColor(0, 150, 0);
                 else g.setColor(150, 150, 150);
-                g.drawString(fileEntries[i].displayName, 15, i * fileRowHeight - fileScroll + 3, Graphics.LEFT | Graphics.TOP);
+                g.drawString(fileEntries[i].path, 15, i * fileRowHeight - fileScroll + 3, Graphics.LEFT | Graphics.TOP);
             }
 
             g.setColor(0xA8D6F4);

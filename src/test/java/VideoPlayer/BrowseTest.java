@@ -28,7 +28,7 @@ public class BrowseTest extends EmulatorTest {
 
     public static String listed() {
         String names = "";
-        for (int i = 0; i < canvas.fileCount; i++) names += canvas.fileEntries[i].displayName + " " + canvas.fileEntries[i].kind + ",";
+        for (int i = 0; i < canvas.fileCount; i++) names += canvas.fileEntries[i].path + " " + canvas.fileEntries[i].kind + ",";
         return names;
     }
 
@@ -41,11 +41,11 @@ public class BrowseTest extends EmulatorTest {
         key(-5);
         assertEquals("0:/Videos", canvas.currentDir);
         assertEquals("Sub 0,clip.3gp 1,notes.txt 3,song.mp3 2,", listed());
-        painted(); // draws each entry with its icon and displayName
+        painted(); // draws each entry with its icon and path
 
         command(canvas.cmdUp);
         assertEquals("0:", canvas.currentDir);
-        assertEquals("Videos", canvas.fileEntries[canvas.fileIndex].displayName);
+        assertEquals("Videos", canvas.fileEntries[canvas.fileIndex].path);
         command(canvas.cmdCancel);
         assertEquals("playlist", canvas.screen);
     }
@@ -55,7 +55,7 @@ public class BrowseTest extends EmulatorTest {
         act(() -> canvas.fileIndex = index);
         command(canvas.cmdSelect);
         assertEquals(up, canvas.currentDir);
-        assertEquals(reselected, canvas.fileEntries[canvas.fileIndex].displayName);
+        assertEquals(reselected, canvas.fileEntries[canvas.fileIndex].path);
         assertAlert("Adresár neobsahuje žiadne súbory.");
         formCommand(midlet.alertOkCommand, midlet.alert);
         assertSame(canvas, midlet.display.getCurrent());
