@@ -599,7 +599,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
             switchScreen("playlist");
         }
 
-        // Strips the last path component and keeps it in inputChar so that the directory just left
+        // Strips the last path component and keeps it in leftDir so that the directory just left
         // can be reselected. "0:/Videos/clips" becomes "0:/Videos" with "clips" selected. "0:"
         // becomes "", which shows the drive list again with "0:" selected.
         if (c ==  cmdUp && !currentDir.equals("")) {
@@ -607,13 +607,13 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
             StringBuffer input = new StringBuffer(currentDir.length());
             input.append(currentDir);
 
-            String inputChar = "" + input.charAt(input.length() - 1);
+            String leftDir = "" + input.charAt(input.length() - 1);
             input.deleteCharAt(input.length() - 1);
 
             while (true)
             {
                 if (input.charAt(input.length() - 1) == '/') break;
-                inputChar = input.charAt(input.length() - 1) + inputChar;
+                leftDir = input.charAt(input.length() - 1) + leftDir;
                 input.deleteCharAt(input.length() - 1);
                 if (input.length() == 0) break;
             }
@@ -627,7 +627,7 @@ public final class PlayerCanvas extends Canvas implements CommandListener, Playe
 
             for (int j = 0; j < fileEntries.length; j++)
             {
-                if (fileEntries[j].fileName.equals(inputChar))
+                if (fileEntries[j].fileName.equals(leftDir))
                 {
                     fileIndex = j;
                     break;
